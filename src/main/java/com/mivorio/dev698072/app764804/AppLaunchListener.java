@@ -1,0 +1,20 @@
+package com.mivorio.dev698072.app764804;
+
+import com.flurry.android.a;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Runs once the analytics session reports a launch; it sets package_name as a standing parameter,
+ * then logs app_launch.
+ */
+final class AppLaunchListener implements com.flurry.android.b {
+  @Override
+  public final void a() {
+    a.a("package_name", "com.mivorio.dev698072.app764804");
+    Map<String, String> params = new HashMap<>();
+    params.put("package_name", "com.mivorio.dev698072.app764804");
+    a.a("app_launch", params);
+  }
+}
