@@ -37,6 +37,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.mivorio.dev698072.app764804.ads.AdPlacement;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -47,13 +49,13 @@ import java.io.OutputStream;
 
 public class Gallery134499 extends MivorioActivity
 {
-	private static MivorioActivity.ParentHelper parentHelper = new MivorioActivity.ParentHelper();
+	private static MivorioActivity.ThemeHelper parentHelper = new MivorioActivity.ThemeHelper();
 	int themeColor = Color.WHITE;
 	private int lastIndex = -1;
 	/**
 	 * The wallpaper action is on exactly when FeatureGate reports false.
 	 */
-	private boolean wallpaperEnabled = !FeatureGate.isEnabled();
+	private boolean wallpaperEnabled = !FeatureGate.isRestricted();
 	private boolean shareEnabled = false;
 	private boolean wallpaperSetPending = false;
 	private final BroadcastReceiver wallpaperChangedReceiver = new WallpaperChangedReceiver();
@@ -90,7 +92,7 @@ public class Gallery134499 extends MivorioActivity
 
 	@Override
 	protected boolean isParentReachable() {
-		return parentHelper.isReachable(this, "material");
+		return parentHelper.isTheme(this, "material");
 	}
 
 	@Override
@@ -209,7 +211,7 @@ public class Gallery134499 extends MivorioActivity
 		
 		// Initialize Content Ad
 		LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
-		AdBannerLoader.load(this, contentAdLayout);
+		AdManager.loadBanner(this, contentAdLayout, AdPlacement.CONTENT);
 	}
 
 	@Override
@@ -368,12 +370,12 @@ public class Gallery134499 extends MivorioActivity
 	
 	/**
 	 * First it tries to hand the saved copy to another app through an ACTION_ATTACH_DATA chooser.
-	 * If no app can take it, it runs WallpaperFallback when one exists. Otherwise it sets the
+	 * If no app can take it, it runs WallpaperCompat's fallback handler when one exists. Otherwise it sets the
 	 * wallpaper directly from the bundled asset.
 	 */
 	private void setAsWallpaper(int itemId) {
 		if(wallpaperEnabled) {
-	    	if(Build.VERSION.SDK_INT >= 9 || WallpaperFallback.isSupported()) {
+	    	if(Build.VERSION.SDK_INT >= 9 || WallpaperCompat.useSetAsChooser()) {
 	    		if(wallpaperEnabled) {
 	    			String photoPath = getPhotoPath(itemId);
                     if(photoPath != "") {
@@ -415,8 +417,8 @@ public class Gallery134499 extends MivorioActivity
 		    				try {
 		    					startActivity(choosed);
 		    				} catch (ActivityNotFoundException e) {
-		    					if(WallpaperFallback.hasFallback()) {
-		    						WallpaperFallback.runFallback(this);
+		    					if(WallpaperCompat.hasFallbackHandler()) {
+		    						WallpaperCompat.runFallbackHandler(this);
 		    					} else {
 			    					try {
 			    						if(photoPath != "") {
@@ -574,7 +576,7 @@ public class Gallery134499 extends MivorioActivity
         public PhotoAdapter(Context context) {
             this.context = context;
             inflater = LayoutInflater.from(context);
-            wallpaperCache = ImageLoader.get(context);
+            wallpaperCache = ImageLoader.create(context);
 		}
 
         @Override

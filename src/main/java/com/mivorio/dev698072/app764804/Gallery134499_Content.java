@@ -24,7 +24,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -51,9 +53,9 @@ import java.util.Map;
 /**
  * Photo detail screen that pages through the gallery's asset images and offers captions,
  * set-as-wallpaper and share. It implements the pager's page-change listener, whose callbacks are
- * a(int, float), b(int) and a(int) further down.
+ * onPageScrolled, onPageSelected and onPageScrollStateChanged further down.
  */
-public class Gallery134499_Content extends MivorioActivity implements ViewPager.e
+public class Gallery134499_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
@@ -422,14 +424,14 @@ public class Gallery134499_Content extends MivorioActivity implements ViewPager.
     // OnPageListener methods
     
     @Override
-    public void a(int arg0, float arg1)
+    public void onPageScrolled(int arg0, float arg1, int arg2)
     {
         setFragmentCaptions(arg0, captionsVisible, false);
         setFragmentCaptions(arg0 + 1, captionsVisible, false);
     }
 
     @Override
-    public void b(int arg0)
+    public void onPageSelected(int arg0)
     {
         // Clears the pager's delegate before syncing captions on the newly selected page.
         pager.pageChangeDelegate = null;
@@ -438,7 +440,7 @@ public class Gallery134499_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public void a(int arg0)
+    public void onPageScrollStateChanged(int arg0)
     {
     }
 
@@ -830,7 +832,7 @@ public class Gallery134499_Content extends MivorioActivity implements ViewPager.
         permissionRequestCode = 2;
         
         // Check for permissions
-        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
         {
             // Should we show an explanation?
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
@@ -859,10 +861,10 @@ public class Gallery134499_Content extends MivorioActivity implements ViewPager.
                     }
                 };
                 
-                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 // The same listener is set on both buttons. Only the positive button triggers the
                 // permission request.
-                builder.b(dialogMessage).a(listener).b(listener).a().show();
+                builder.setMessage(dialogMessage).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
             }
             else
             {
