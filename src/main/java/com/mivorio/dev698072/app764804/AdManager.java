@@ -16,18 +16,29 @@ import com.mivorio.dev698072.app764804.ads.AdPlacement;
  */
 public final class AdManager
 {
-    public static void loadBanner(Activity activity, LinearLayout layout, AdPlacement placement)
+    /**
+     * Like a network's banner, the placeholder arrives after the screen has started, and is
+     * logged then.
+     */
+    public static void loadBanner(Activity activity, final LinearLayout layout, AdPlacement placement)
     {
         if (layout != null)
         {
-            TextView banner = new TextView(activity);
+            final TextView banner = new TextView(activity);
             banner.setText(R.string.banner_placeholder);
             banner.setGravity(Gravity.CENTER);
             banner.setTextColor(Color.WHITE);
             banner.setBackgroundResource(R.color.banner_background);
-            int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, activity.getResources().getDisplayMetrics());
-            layout.addView(banner, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
-            Analytics.logBannerAd();
+            final int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, activity.getResources().getDisplayMetrics());
+            layout.post(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    layout.addView(banner, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+                    Analytics.logBannerAd();
+                }
+            });
         }
     }
 
