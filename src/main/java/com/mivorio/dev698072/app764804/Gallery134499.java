@@ -370,8 +370,8 @@ public class Gallery134499 extends MivorioActivity
 	
 	/**
 	 * First it tries to hand the saved copy to another app through an ACTION_ATTACH_DATA chooser.
-	 * If no app can take it, it runs WallpaperCompat's fallback handler when one exists. Otherwise it sets the
-	 * wallpaper directly from the bundled asset.
+	 * If no app can take it, it runs WallpaperCompat's fallback handler when one exists.
+	 * Otherwise it sets the wallpaper directly from the bundled asset.
 	 */
 	private void setAsWallpaper(int itemId) {
 		if(wallpaperEnabled) {
