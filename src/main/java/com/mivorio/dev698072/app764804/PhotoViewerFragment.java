@@ -1,6 +1,5 @@
 package com.mivorio.dev698072.app764804;
 
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -47,13 +46,9 @@ public class PhotoViewerFragment extends Fragment
         ImageView photo = (ImageView)view.findViewById(R.id.photo);
         String assetPath = args.getString(ARG_ASSET_PATH);
         // Tagged with its path like the index's thumbnails, so the request fills it when it loads.
+        // A new loader has nothing cached, so the photo always arrives through the request.
         photo.setTag(assetPath);
-        BitmapDrawable cached = ImageLoader.create(getActivity()).load(assetPath, new ImageLoadRequest(photo, assetPath));
-        if (cached != null)
-        {
-            photo.setImageDrawable(cached);
-            photo.setTag(null);
-        }
+        ImageLoader.create(getActivity()).load(assetPath, new ImageLoadRequest(photo, assetPath));
         // The activity's context menu offers the actions for the photo on screen.
         registerForContextMenu(photo);
 

@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailScreenTest {
-    private static ActivityController<Gallery134499_Content> open(int position) {
+    static ActivityController<Gallery134499_Content> open(int position) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Gallery134499_Content.class)
                 .putExtra("index_position", position);
         return Robolectric.buildActivity(Gallery134499_Content.class, intent).setup();

@@ -148,8 +148,7 @@ public class WallpaperTest {
     @Test
     public void detailMenusSetThePageOnScreen() throws Exception {
         shadowOf(app).grantPermissions(STORAGE);
-        Intent intent = new Intent(app, Gallery134499_Content.class).putExtra("index_position", 3);
-        Gallery134499_Content activity = Robolectric.buildActivity(Gallery134499_Content.class, intent).setup().get();
+        Gallery134499_Content activity = DetailScreenTest.open(3).get();
 
         assertTrue(shadowOf(activity).clickMenuItem(R.id.set_as_wallpaper));
         assertArrayEquals(asset("photo_4.jpg"), Files.readAllBytes(copied("wallpaper.jpg").toPath()));
@@ -168,8 +167,7 @@ public class WallpaperTest {
         Gallery134499 index = Robolectric.buildActivity(Gallery134499.class).setup().get();
         assertFalse(((RecyclerView) index.findViewById(R.id.recycler)).getChildAt(0).performLongClick());
 
-        Intent intent = new Intent(app, Gallery134499_Content.class).putExtra("index_position", 0);
-        Gallery134499_Content detail = Robolectric.buildActivity(Gallery134499_Content.class, intent).setup().get();
+        Gallery134499_Content detail = DetailScreenTest.open(0).get();
         assertNull(shadowOf(detail).getOptionsMenu().findItem(R.id.set_as_wallpaper));
     }
 }
