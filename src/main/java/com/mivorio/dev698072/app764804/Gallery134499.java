@@ -298,6 +298,9 @@ public class Gallery134499 extends MivorioActivity
 						return destUri;
 					} catch (IOException e) {
 						e.printStackTrace();
+						// A partial copy is removed so the caller finds no file to share.
+						wallpaperFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 				return destUri;
@@ -399,6 +402,9 @@ public class Gallery134499 extends MivorioActivity
 	    					values.put(MediaStore.Images.Media.DATA, path);
 	    					fileProviderUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 	    				}
+	    				if(cursor != null) {
+	    					cursor.close();
+	    				}
 
 	    				if(fileProviderUri != null) {
 		    				Intent setWallpaper = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -429,7 +435,11 @@ public class Gallery134499 extends MivorioActivity
 				        						// unrelated change shows nothing.
 				        						wallpaperSetPending = true;
 				        						final InputStream wallpaperStream = getResources().getAssets().open(photoPath);
-				        						WallpaperManager.getInstance(this).setStream(wallpaperStream);
+				        						try {
+				        							WallpaperManager.getInstance(this).setStream(wallpaperStream);
+				        						} finally {
+				        							wallpaperStream.close();
+				        						}
 				        						getActivityTitleForAnalytics();
 					        		    	} catch (IOException ex) {
 					        		        	wallpaperSetPending = false;
@@ -451,7 +461,11 @@ public class Gallery134499 extends MivorioActivity
 		        		// before the broadcast can arrive.
 		        		wallpaperSetPending = true;
 		        		final InputStream wallpaperStream = getResources().getAssets().open(photoPath);
-		        		WallpaperManager.getInstance(this).setStream(wallpaperStream);
+		        		try {
+		        			WallpaperManager.getInstance(this).setStream(wallpaperStream);
+		        		} finally {
+		        			wallpaperStream.close();
+		        		}
 		        		getActivityTitleForAnalytics();
 		        	} catch (IOException ex) {
 		            	wallpaperSetPending = false;

@@ -486,7 +486,14 @@ public class Gallery134499_Content extends MivorioActivity implements ViewPager.
                         // triggers finds it true.
                         wallpaperPending = true;
                         InputStream is = getResources().getAssets().open(asset);
-                        WallpaperManager.getInstance(this).setStream(is);
+                        try
+                        {
+                            WallpaperManager.getInstance(this).setStream(is);
+                        }
+                        finally
+                        {
+                            is.close();
+                        }
                         
                         // The returned title is discarded.
                         getActivityTitleForAnalytics();
@@ -532,6 +539,10 @@ public class Gallery134499_Content extends MivorioActivity implements ViewPager.
                         values.put(MediaStore.Images.Media.DATA, imageFilePath);
                         mediaStoreUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (mediaCursor != null)
+                    {
+                        mediaCursor.close();
+                    }
             
                     // No chooser is shown when there is no MediaStore URI, for example when the
                     // scan has not finished and the file is missing.
@@ -571,7 +582,14 @@ public class Gallery134499_Content extends MivorioActivity implements ViewPager.
                                         {
                                             wallpaperPending = true;
                                             InputStream is = getResources().getAssets().open(asset);
-                                            WallpaperManager.getInstance(this).setStream(is);                                                                
+                                            try
+                                            {
+                                                WallpaperManager.getInstance(this).setStream(is);
+                                            }
+                                            finally
+                                            {
+                                                is.close();
+                                            }
                                             
                                             getActivityTitleForAnalytics();
                                         }
@@ -683,7 +701,7 @@ public class Gallery134499_Content extends MivorioActivity implements ViewPager.
                 if (!externalFileDir.exists())
                 {
                     // The result of mkdirs is ignored. If the directory cannot be created, the
-                    // copy below fails with an IOException, which is caught and printed.
+                    // copy below fails with an IOException, which is caught, printed and shown.
                     externalFileDir.mkdirs();
                 }
 
@@ -709,8 +727,8 @@ public class Gallery134499_Content extends MivorioActivity implements ViewPager.
                     try
                     {
                         // openFd works only for assets stored uncompressed in the package. A
-                        // compressed asset throws here and the copy is skipped, but the URI is
-                        // still returned.
+                        // compressed asset throws here; the failure is shown and the URI is
+                        // still returned, with no file behind it.
                         copyStream(getResources().getAssets().openFd(assetFilePath), file);
                         
                         // Notify the media scanner so the image is added to MediaStore
@@ -719,6 +737,9 @@ public class Gallery134499_Content extends MivorioActivity implements ViewPager.
                     catch (IOException e)
                     {
                         e.printStackTrace();
+                        // A partial copy is removed so the caller finds no file to share.
+                        file.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }

@@ -53,14 +53,16 @@ public class ImageLoader {
             }
         }
         Request request = new Request(path, callback);
-        pending.add(request);
-        // A thread can be started only once, so a finished worker is replaced with a new thread
-        // over the same runnable.
-        if (thread.getState() == Thread.State.NEW) {
-            thread.start();
-        } else if (thread.getState() == Thread.State.TERMINATED) {
-            thread = new Thread(worker);
-            thread.start();
+        synchronized (pending) {
+            pending.add(request);
+            // A thread can be started only once, so a finished worker is replaced with a new
+            // thread over the same runnable.
+            if (thread.getState() == Thread.State.NEW) {
+                thread.start();
+            } else if (thread.getState() == Thread.State.TERMINATED) {
+                thread = new Thread(worker);
+                thread.start();
+            }
         }
         return null;
     }
@@ -96,7 +98,7 @@ public class ImageLoader {
         }
 
         @Override
-        public final Bitmap get(String key) {
+        public final synchronized Bitmap get(String key) {
             SoftReference<Bitmap> ref = map.get(key);
             // Returns null once the bitmap has been reclaimed; callers must check contains first,
             // since a missing key makes ref null.
@@ -104,12 +106,12 @@ public class ImageLoader {
         }
 
         @Override
-        public final boolean contains(String key) {
+        public final synchronized boolean contains(String key) {
             return map.containsKey(key);
         }
 
         @Override
-        public final void put(String key, Bitmap bitmap) {
+        public final synchronized void put(String key, Bitmap bitmap) {
             map.put(key, new SoftReference<>(bitmap));
         }
     }
@@ -117,11 +119,20 @@ public class ImageLoader {
     final class LoadWorker implements Runnable {
         @Override
         public final void run() {
-            // Locks the worker, not the pending list, so load() can still add while this loop
-            // removes.
+            // Locks the worker so one thread at a time runs this loop; the pending list is locked
+            // only around each add and remove.
             synchronized (this) {
-                while (pending.size() > 0) {
-                    final Request request = pending.remove(0);
+                while (true) {
+                    final Request request;
+                    synchronized (pending) {
+                        // On an empty list a fresh thread is left for load() to start, as this
+                        // one may not have terminated yet when the next request arrives.
+                        if (pending.size() == 0) {
+                            thread = new Thread(worker);
+                            break;
+                        }
+                        request = pending.remove(0);
+                    }
                     if (request == null) {
                         break;
                     }

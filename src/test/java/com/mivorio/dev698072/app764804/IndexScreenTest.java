@@ -102,6 +102,21 @@ public class IndexScreenTest {
     }
 
     @Test
+    public void loadRightAfterTheWorkerEmptiedItsQueueIsStillServed() throws Exception {
+        ImageLoader loader = ImageLoader.create(RuntimeEnvironment.getApplication());
+        for (int i = 0; i < 300; i++) {
+            // Each reload lands while the worker that stored the last one is finishing.
+            loader.cache.put(THUMB_1, null);
+            loader.load(THUMB_1, null);
+            long end = System.currentTimeMillis() + 2000;
+            while (loader.cache.get(THUMB_1) == null && System.currentTimeMillis() < end) {
+                Thread.yield();
+            }
+            assertNotNull("load " + i, loader.cache.get(THUMB_1));
+        }
+    }
+
+    @Test
     public void requestLeavesAViewAloneWhoseTagMovedToAnotherPath() {
         ImageView view = new ImageView(RuntimeEnvironment.getApplication());
         BitmapDrawable drawable = new BitmapDrawable(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
