@@ -102,7 +102,7 @@ public abstract class MivorioActivity extends AppCompatActivity
     {
         super.onStart();
 
-        com.flurry.android.a.a(new AppLaunchListener());
+        com.flurry.android.FlurryAgent.onStartSession(new AppLaunchListener());
         Analytics.logPageView(getActivityTypeForAnalytics());
     }
 

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.flurry.android.a;
+import com.flurry.android.FlurryAgent;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,8 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AnalyticsAndAdsTest {
     @Before
     public void endEarlierSessions() {
-        while (a.a()) {
-            a.b();
+        while (FlurryAgent.isSessionActive()) {
+            FlurryAgent.onEndSession();
         }
     }
 

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the analytics library's agent (the library is not served to this build). It keeps
- * the session and the standing parameters in memory and writes each event to Logcat; nothing goes
- * over the network.
+ * Stand-in for the analytics library's agent: the real one reports to its service under an account
+ * key that this build doesn't have. It keeps the session and the standing parameters in memory and
+ * writes each event to Logcat; nothing goes over the network.
  */
 package com.flurry.android;
 
@@ -10,7 +10,7 @@ import android.util.Log;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class a {
+public final class FlurryAgent {
   private static final String TAG = "Analytics";
 
   private static final Map<String, String> standingParams = new HashMap<>();
@@ -19,32 +19,31 @@ public final class a {
   private static int started;
 
   /** Starts the session for a screen; the listener hears of it when a new session begins. */
-  public static void a(b listener) {
+  public static void onStartSession(FlurryAgentListener listener) {
     started++;
     if (started == 1) {
-      listener.a();
+      listener.onSessionStarted();
     }
   }
 
   /** Ends the session for a screen. */
-  public static void b() {
+  public static void onEndSession() {
     if (started > 0) {
       started--;
     }
   }
 
-  /** Whether a session is active. */
-  public static boolean a() {
+  public static boolean isSessionActive() {
     return started > 0;
   }
 
   /** Sets a parameter that every later event carries. */
-  public static void a(String key, String value) {
+  public static void addSessionProperty(String key, String value) {
     standingParams.put(key, value);
   }
 
   /** Logs an event with its parameters and the standing ones. */
-  public static void a(String name, Map<String, String> params) {
+  public static void logEvent(String name, Map<String, String> params) {
     Map<String, String> all = new HashMap<>(standingParams);
     all.putAll(params);
     Log.i(TAG, name + " " + all);
