@@ -28,7 +28,7 @@ public final class AdHelper extends InterstitialHelperBase
     }
 
     @Override
-    protected int getAdState()
+    protected int getActionTiming()
     {
         return ActionTiming.RUN_ON_CLOSE_OR_FAIL;
     }

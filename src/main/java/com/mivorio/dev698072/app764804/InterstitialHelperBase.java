@@ -62,7 +62,7 @@ public abstract class InterstitialHelperBase
     }
     
     protected abstract boolean canShowAd(Activity activity);
-    protected abstract int getAdState();
+    protected abstract int getActionTiming();
     protected abstract boolean isAdReady();
     protected abstract boolean isAdLoaded();
     protected abstract void loadAd();
@@ -77,8 +77,8 @@ public abstract class InterstitialHelperBase
      */
     protected final void onAdClosed()
     {
-        if (getAdState() == ActionTiming.RUN_ON_CLOSE || 
-            getAdState() == ActionTiming.RUN_ON_CLOSE_OR_FAIL)
+        if (getActionTiming() == ActionTiming.RUN_ON_CLOSE || 
+            getActionTiming() == ActionTiming.RUN_ON_CLOSE_OR_FAIL)
         {
             runPendingAction();
         }
@@ -88,7 +88,7 @@ public abstract class InterstitialHelperBase
 
     protected final void onAdFailed()
     {
-        if (getAdState() == ActionTiming.RUN_ON_CLOSE_OR_FAIL)
+        if (getActionTiming() == ActionTiming.RUN_ON_CLOSE_OR_FAIL)
         {
             runPendingAction();
         }
@@ -104,7 +104,7 @@ public abstract class InterstitialHelperBase
     {
         this.pendingAction = pendingAction;
         
-        if (getAdState() == ActionTiming.RUN_IMMEDIATELY)
+        if (getActionTiming() == ActionTiming.RUN_IMMEDIATELY)
         {
             runPendingAction();
             AdManager.reset();
@@ -113,7 +113,7 @@ public abstract class InterstitialHelperBase
         boolean result = isAdReady();
         // runPendingAction clears the action, so a RUN_IMMEDIATELY action that already ran is not
         // run again here.
-        if (!result || getAdState() == ActionTiming.RUN_AFTER_SHOW)
+        if (!result || getActionTiming() == ActionTiming.RUN_AFTER_SHOW)
         {
             runPendingAction();
             AdManager.reset();

@@ -81,7 +81,7 @@ public class AnalyticsAndAdsTest {
             return ready;
         }
 
-        protected int getAdState() {
+        protected int getActionTiming() {
             return timing;
         }
 
