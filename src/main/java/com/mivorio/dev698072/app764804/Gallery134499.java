@@ -174,7 +174,7 @@ public class Gallery134499 extends MivorioActivity
 			columnCount = display.getWidth() / thumbnailSize;
 			// Comparing against the double quotient catches any remainder that the integer
 			// division dropped.
-			if(columnCount < (double)display.getWidth() / (double)thumbnailSize) {
+			if(columnCount < (double)display.getWidth() / thumbnailSize) {
 				columnCount++;
 			}
 
@@ -262,7 +262,7 @@ public class Gallery134499 extends MivorioActivity
 		    	
 		    	// The public pictures directory lookup exists only from API level 8. Older builds
 		    	// assemble the same path by hand.
-		    	if(Build.VERSION.SDK_INT >= 8) {
+		    	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 		    		String galleryStorageDirectoryName = Environment.DIRECTORY_PICTURES;
 		    		String galleryDirectoryName = File.separator + "Nature wallpaper";
 		    		path = new File(Environment.getExternalStoragePublicDirectory(galleryStorageDirectoryName), galleryDirectoryName);
@@ -329,8 +329,7 @@ public class Gallery134499 extends MivorioActivity
 			filename = fileNameBase + i + fileNameExtension;
 			fileTest = new File(imagePath, filename);
 		}
-		String fileUrl = "file://" + imagePath + File.separator + filename;
-		return fileUrl;
+		return "file://" + imagePath + File.separator + filename;
     }
     
     /**
@@ -378,7 +377,7 @@ public class Gallery134499 extends MivorioActivity
 	 */
 	private void setAsWallpaper(int itemId) {
 		if(wallpaperEnabled) {
-	    	if(Build.VERSION.SDK_INT >= 9 || WallpaperCompat.useSetAsChooser()) {
+	    	if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperCompat.useSetAsChooser()) {
 	    		if(wallpaperEnabled) {
 	    			String photoPath = getPhotoPath(itemId);
                     if(photoPath != "") {
@@ -414,14 +413,14 @@ public class Gallery134499 extends MivorioActivity
 	    					// holding storage permissions itself.
 	    					setWallpaper.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 	    						
-	    					Intent choosed = Intent.createChooser(setWallpaper, getString(R.string.set_as_chooser_title));
+	    					Intent chooserIntent = Intent.createChooser(setWallpaper, getString(R.string.set_as_chooser_title));
 	    					// NEW_TASK lets the chosen app run in its own task.
-	    					choosed.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+	    					chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 				    		getActivityTitleForAnalytics();
 
 		    				try {
-		    					startActivity(choosed);
+		    					startActivity(chooserIntent);
 		    				} catch (ActivityNotFoundException e) {
 		    					if(WallpaperCompat.hasFallbackHandler()) {
 		    						WallpaperCompat.runFallbackHandler(this);
@@ -576,7 +575,7 @@ public class Gallery134499 extends MivorioActivity
         private final LayoutInflater inflater;
         private Context context = null;
         
-        private ImageLoader wallpaperCache = null;
+        private ImageLoader imageLoader = null;
         
         /**
          * The grid reads the index array, while wallpaper and share paths come from the
@@ -590,7 +589,7 @@ public class Gallery134499 extends MivorioActivity
         public PhotoAdapter(Context context) {
             this.context = context;
             inflater = LayoutInflater.from(context);
-            wallpaperCache = ImageLoader.create(context);
+            imageLoader = ImageLoader.create(context);
 		}
 
         @Override
@@ -610,9 +609,9 @@ public class Gallery134499 extends MivorioActivity
 		        	// The view is tagged with the path it expects while the load is pending. A
 		        	// cache hit fills the view at once and clears the tag.
 		        	photoViewHolder.thumbnail.setTag(photoPath);
-	    			final BitmapDrawable cachedWallpaper = wallpaperCache.load(photoPath, loadRequest);
-	    			if(cachedWallpaper != null) {
-	    				photoViewHolder.thumbnail.setImageDrawable(cachedWallpaper);
+	    			final BitmapDrawable cachedThumbnail = imageLoader.load(photoPath, loadRequest);
+	    			if(cachedThumbnail != null) {
+	    				photoViewHolder.thumbnail.setImageDrawable(cachedThumbnail);
     					photoViewHolder.thumbnail.setTag(null);
 	    			}
 	            }
@@ -637,7 +636,7 @@ public class Gallery134499 extends MivorioActivity
 				if(wallpaperEnabled || shareEnabled) {
 					itemView.setOnCreateContextMenuListener(this);
 				}
-				thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 			    if(thumbnail != null) {
 			    	// Every cell is a square of thumbnailSize. That value is computed in onCreate
 			    	// before the adapter exists, so the adapter must keep being created after it.

@@ -158,9 +158,7 @@ public class Gallery134499_Content extends MivorioActivity implements ViewPager.
     @Override
     protected boolean getHandleCustomWindowColor()
     {
-        boolean result = false;
-        
-        return result;
+        return false;
     }
 
     @Override
@@ -424,23 +422,23 @@ public class Gallery134499_Content extends MivorioActivity implements ViewPager.
     // OnPageListener methods
     
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
-        setFragmentCaptions(arg0, captionsVisible, false);
-        setFragmentCaptions(arg0 + 1, captionsVisible, false);
+        setFragmentCaptions(position, captionsVisible, false);
+        setFragmentCaptions(position + 1, captionsVisible, false);
     }
 
     @Override
-    public void onPageSelected(int arg0)
+    public void onPageSelected(int position)
     {
         // Clears the pager's delegate before syncing captions on the newly selected page.
         pager.pageChangeDelegate = null;
         
-        setFragmentCaptions(arg0, captionsVisible, false);
+        setFragmentCaptions(position, captionsVisible, false);
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0)
+    public void onPageScrollStateChanged(int state)
     {
     }
 

@@ -43,7 +43,7 @@ public class PhotoViewerFragment extends Fragment
         Bundle args = getArguments();
         View view = inflater.inflate(R.layout.photo_viewer_page, container, false);
 
-        ImageView photo = (ImageView)view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         String assetPath = args.getString(ARG_ASSET_PATH);
         // Tagged with its path like the index's thumbnails, so the request fills it when it loads.
         // A new loader has nothing cached, so the photo always arrives through the request.
