@@ -49,7 +49,7 @@ import java.io.OutputStream;
 
 public class Gallery134499 extends MivorioActivity
 {
-	private static MivorioActivity.ThemeHelper parentHelper = new MivorioActivity.ThemeHelper();
+	private static MivorioActivity.ThemeHelper themeHelper = new MivorioActivity.ThemeHelper();
 	int themeColor = Color.WHITE;
 	private int lastIndex = -1;
 	/**
@@ -92,7 +92,7 @@ public class Gallery134499 extends MivorioActivity
 
 	@Override
 	protected boolean isParentReachable() {
-		return parentHelper.isTheme(this, "material");
+		return themeHelper.isTheme(this, "material");
 	}
 
 	@Override
